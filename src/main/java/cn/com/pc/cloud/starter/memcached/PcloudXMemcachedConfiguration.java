@@ -1,6 +1,7 @@
 package cn.com.pc.cloud.starter.memcached;
 
 import lombok.Data;
+import net.rubyeye.xmemcached.MemcachedClient;
 import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.context.annotation.Configuration;
 
@@ -9,11 +10,17 @@ import org.springframework.context.annotation.Configuration;
 @Configuration
 public class PcloudXMemcachedConfiguration {
     /**
-     * Bound from spring.memcached.*; any unset property stays null, and the client bean unboxes
-     * each one.
+     * Bound from spring.memcached.*; servers has no default, and an unset poolSize, opTimeout or
+     * sanitizeKeys keeps xmemcached's default.
      */
     private String servers;
     private Integer poolSize;
     private Long opTimeout;
     private Boolean sanitizeKeys;
+
+    {
+        poolSize = MemcachedClient.DEFAULT_CONNECTION_POOL_SIZE;
+        opTimeout = MemcachedClient.DEFAULT_OP_TIMEOUT;
+        sanitizeKeys = false;
+    }
 }

@@ -40,9 +40,7 @@ public class StarterXMemcachedAutoConfiguration {
             return memcachedClient;
         } catch (IOException e) {
             log.error("init MemcachedClient failed:", e);
+            throw new IllegalStateException("init MemcachedClient failed", e);
         }
-        // An IOException is only logged, and the bean method then returns null instead of a
-        // client.
-        return null;
     }
 }

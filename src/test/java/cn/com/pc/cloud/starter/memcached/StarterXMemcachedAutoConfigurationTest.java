@@ -12,7 +12,9 @@ import net.rubyeye.xmemcached.utils.Protocol;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.ConfigurableApplicationContext;
 
 @SpringBootTest(properties = {"spring.memcached.servers=127.0.0.1:11211 127.0.0.1:11212",
         "spring.memcached.poolSize=2", "spring.memcached.opTimeout=3000", "spring.memcached.sanitizeKeys=true"})
@@ -35,6 +37,14 @@ class StarterXMemcachedAutoConfigurationTest {
         }
         for (int i = 0; i < 20; i++) {
             assertEquals("value" + i, memcachedClient.get("key " + i));
+        }
+    }
+
+    @Test
+    void startsWithOnlyServersSet() {
+        try (ConfigurableApplicationContext context = new SpringApplicationBuilder(Application.class)
+                .run("--spring.memcached.servers=127.0.0.1:11211")) {
+            assertEquals(MemcachedClient.DEFAULT_OP_TIMEOUT, context.getBean(MemcachedClient.class).getOpTimeout());
         }
     }
 }
